@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.telephony.SmsManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -102,8 +104,8 @@ public class CheckphoneNumber extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// The dialog is shown, but the event still reaches the superclass, which may finish the
-		// activity before the user answers.
+		// Back is consumed once the dialog is shown, so only the user's answer can finish the
+		// activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Exit");
@@ -129,9 +131,23 @@ public class CheckphoneNumber extends Activity {
 
 			alert.show();
 
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * Sends the message in params[1] as a text message to the number in params[0].
+	 */
+	public class SendSMS extends AsyncTask<String, String, String> {
+
+		@Override
+		protected String doInBackground(String... params) {
+			SmsManager.getDefault().sendTextMessage(params[0], null, params[1],
+					null, null);
+			return null;
+		}
 	}
 
 }
