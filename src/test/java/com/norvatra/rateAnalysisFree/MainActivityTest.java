@@ -2,6 +2,7 @@ package com.norvatra.rateAnalysisFree;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class MainActivityTest extends AppCase {
 		server.stop();
 		MainActivity main = mainScreen();
 
-		assertEquals(false, App.getInternetFlag());
+		assertFalse(App.getInternetFlag());
 		Spinner types = (Spinner) main.findViewById(R.id.spinnerstate);
 		assertEquals(3, types.getCount());
 		assertEquals("Masonry Work", types.getItemAtPosition(0));

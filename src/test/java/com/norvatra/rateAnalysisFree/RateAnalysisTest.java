@@ -1,7 +1,7 @@
 package com.norvatra.rateAnalysisFree;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,7 +180,7 @@ public class RateAnalysisTest extends AppCase {
 		ImageView image = (ImageView) popup.getContentView().findViewById(R.id.imageView1);
 		assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		popup.getContentView().findViewById(R.id.btn_close_popup).performClick();
-		assertTrue(!popup.isShowing());
+		assertFalse(popup.isShowing());
 
 		assertEquals(View.INVISIBLE, open(1, 0).findViewById(R.id.image).getVisibility());
 	}
