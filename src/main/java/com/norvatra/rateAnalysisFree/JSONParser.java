@@ -17,7 +17,7 @@ import java.net.URL;
  */
 public class JSONParser {
 
-	static final String TAG = "JSONParser";
+	private static final String TAG = "JSONParser";
 
 	/**
 	 * Does blocking network I/O and must not run on the main thread.

@@ -29,13 +29,13 @@ public class MainActivity extends Activity {
 	/**
 	 * The app server that VerificationScreen registers users with.
 	 */
-	static final String CATALOG_URL = "http://203.0.113.55/RateAnalysis/RateAnalysisData";
+	private static final String CATALOG_URL = "http://203.0.113.55/RateAnalysis/RateAnalysisData";
 
 	/**
 	 * JSON field names of a rate analysis row, in the order insertInRateAnalysisdDD takes them;
 	 * they are the column names of RateAnalysisDD.
 	 */
-	static final String[] RATE_ANALYSIS_FIELDS = { "ItemForRateAnalysisID",
+	private static final String[] RATE_ANALYSIS_FIELDS = { "ItemForRateAnalysisID",
 			"ItemForRateAnalysis", "ItemTypeId", "ItemType", "Quantity", "Notes",
 			"Rateanalysis_CommonMaterial", "RatePerUnit",
 			"RateAnalysisMaterialType", "MaterialQnty", "RateAnalysisUnitId",
