@@ -2464,9 +2464,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 	public void loadBitmapFromView(View v, int width, int height, String img_name) {
 		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
-		// Lays the view out at its layout-param size before drawing, so the canvas captures the
+		// Lays the view out at the given size before drawing, so the canvas captures the
 		// view at that size.
-		v.layout(0, 0, v.getLayoutParams().width, v.getLayoutParams().height);
+		v.layout(0, 0, width, height);
 		// The background is filled first; otherwise transparent parts of the view would be left
 		// transparent in the bitmap.
 		c.drawColor(Color.WHITE);

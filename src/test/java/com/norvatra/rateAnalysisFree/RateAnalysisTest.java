@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,10 +24,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class RateAnalysisTest extends AppCase {
 
@@ -197,18 +202,42 @@ public class RateAnalysisTest extends AppCase {
 		assertEquals(View.INVISIBLE, open(1, 0).findViewById(R.id.note).getVisibility());
 	}
 
-	@Test
-	public void saveWritesTheReportAndSharesIt() {
-		View page = open(0, 0);
-		enter(page, R.id.btnPDF, "");
-
-		File report = new File(Environment.getExternalStorageDirectory(), "RateAnalysis Report.png");
-		assertTrue(report.length() > 0);
+	/** Checks that the latest chooser sends the named image, and returns its file. */
+	private File shared(String name) {
+		File report = new File(Environment.getExternalStorageDirectory(), name + ".png");
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(Uri.fromFile(report), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		return report;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void saveWritesThePageAsAnImageAndSharesIt() throws Exception {
+		View page = open(0, 0);
+		View home = page.findViewById(R.id.fargment_home);
+		int width = home.getWidth();
+		int height = home.getHeight();
+		enter(page, R.id.btnPDF, "");
+
+		byte[] bytes = Files.readAllBytes(shared("RateAnalysis Report").toPath());
+		Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		assertEquals(width, image.getWidth());
+		assertEquals(height, image.getHeight());
+		int dark = 0;
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				if (Color.red(image.getPixel(x, y)) < 64) {
+					dark++;
+				}
+			}
+		}
+		assertTrue(dark > 0);
+
+		enter(page, R.id.btnPDF, "Second");
+		assertTrue(shared("Second").length() > 0);
 	}
 
 	private static String typed(String before, String typed) {
