@@ -65,10 +65,10 @@ public class DatabaseAdapter {
 	private final Context context;
 
 	/**
-	 * Static, so all adapter instances share the last opened handle; calling any query before
-	 * open() on some instance throws NullPointerException.
+	 * Each adapter keeps the handle that its own open() gave, so closing one adapter leaves the
+	 * others open; calling any query before open() throws NullPointerException.
 	 */
-	private static SQLiteDatabase db;
+	private SQLiteDatabase db;
 	private DatabaseHelper DBHelper;
 
 	public DatabaseAdapter(Context ctx) {
@@ -120,8 +120,7 @@ public class DatabaseAdapter {
 
 	// ---closes the database---
 	public void close() {
-		// Closes the helper's database; the static db still references it, so later calls on any
-		// instance fail until open() runs again.
+		// Closes this adapter's database; later calls on it fail until open() runs again.
 		DBHelper.close();
 	}
 
@@ -402,6 +401,8 @@ public class DatabaseAdapter {
 	public void AlterTable() {
 		Log.e(TAG, "ALter Table");
 
+		// The old table is dropped first, as a rename onto an existing table fails.
+		db.execSQL("DROP TABLE IF EXISTS RateAnalysisDD");
 		db.execSQL("ALTER TABLE Temp RENAME TO RateAnalysisDD");
 
 	}

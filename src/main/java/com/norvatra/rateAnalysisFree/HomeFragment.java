@@ -163,10 +163,12 @@ public class HomeFragment extends Fragment  {
 			public void onClick(View v) {
 		
 			
-					// iTemID and iTemName are passed to the constructor; the Bundle given to
-					// setArguments stays empty.
+					// iTemID and iTemName are passed to the constructor and kept in the arguments,
+					// which a fragment made again by the system reads them from.
 					RateAnalysis number = new RateAnalysis(iTemID, iTemName);
 					Bundle args = new Bundle();
+					args.putString("ItemID", iTemID);
+					args.putString("iTemName", iTemName);
 					number.setArguments(args);
 					FragmentManager fragmentManager=getFragmentManager();
 					FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
@@ -295,6 +297,7 @@ public class HomeFragment extends Fragment  {
 		 Cursor rs =  myDbHelper.fetchItemIDFromSecondDD(Name);
 		rs.moveToFirst();
 		iTemID=rs.getString(0);	
+		rs.close();
 		
 		Log.e(TAG, "Item typye ID="+iTemID);
 	  
@@ -313,6 +316,7 @@ public class HomeFragment extends Fragment  {
 		 Cursor rs =  myDbHelper.fetchItemTypeIDFromFIrstDD(name);
 		rs.moveToFirst();
 		iTemtypeId=rs.getString(0);
+		rs.close();
 	
 		Log.e(TAG, "Item typye ID="+iTemtypeId);
 		fetchScondDDData(iTemtypeId);
@@ -340,6 +344,7 @@ public class HomeFragment extends Fragment  {
 					
 			} while (rs.moveToNext());
 		}
+		rs.close();
 		for (int i = 0; i < list1.size(); i++) {
 		}
 		myDbHelper.close();
@@ -404,6 +409,7 @@ public class HomeFragment extends Fragment  {
 					
 			} while (rs.moveToNext());
 		}
+		rs.close();
 		for (int i = 0; i < scondDD_ItemName.size(); i++) {
 			Log.e(TAG,"name="+scondDD_ItemName.get(i));
 			

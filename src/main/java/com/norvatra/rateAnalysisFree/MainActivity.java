@@ -51,7 +51,10 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		progressDialog = new ProgressDialog(this);
 		if (App.getInternetFlag()) {
-			showHome();
+			// A recreated screen keeps the fragments that the system restored.
+			if (savedInstanceState == null) {
+				showHome();
+			}
 		} else {
 			new DownloadCatalog().execute();
 		}

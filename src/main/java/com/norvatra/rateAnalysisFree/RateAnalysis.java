@@ -103,8 +103,15 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 	String ItemID;
 
 	/**
-	 * Takes the item key and display name directly instead of through a Bundle. Both are plain
-	 * fields, so they live only as long as this instance does.
+	 * Used when the system makes the fragment again; onCreateView then reads the item key and
+	 * name from the arguments that HomeFragment set.
+	 */
+	public RateAnalysis() {
+	}
+
+	/**
+	 * Takes the item key and display name directly; HomeFragment also puts both in the
+	 * arguments, which outlive this instance.
 	 */
 	public RateAnalysis(String ID, String name) {
 		ItemID = ID;
@@ -120,11 +127,14 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 		getActivity().getActionBar().setCustomView(R.layout.abs_layout);
 
 		final Context context = getActivity();
+		ItemID = getArguments().getString("ItemID");
+		iTemName = getArguments().getString("iTemName");
 		// Totals are reset here because onCreateView adds to these fields and can run again on the
 		// same instance.
 		fl_totalA = 0;
 		fl_totalB = 0;
 		fl_totalAandB = 0;
+		fl_totalC = 0;
 		numberOfSection = 0;
 		// The third argument is false because the fragment system attaches the returned root
 		// itself.
@@ -243,11 +253,19 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 		if (list20.size() != 0) {
 			numberOfSection = Integer.parseInt(list20.get(0));
 		}
+		// list18 and list8 hold only real image names and notes, so the buttons are hidden when
+		// there is nothing to show, whatever rows the item has.
+		if (list18.size() == 0) {
+			image.setVisibility(View.INVISIBLE);
+		}
+		if (list8.size() == 0) {
+			note.setVisibility(View.INVISIBLE);
+		}
 		// One section: only block A is shown. Material rows and any Material + Labour rows are
 		// both added to the material container and summed into fl_totalA.
 		if (numberOfSection == 1) {
 			// If the single section holds combined rows, the heading is relabelled to show that.
-			if (materialAndLabelCount == 1) {
+			if (materialAndLabelCount > 0) {
 				materialCost.setText("A. Material + Labour");
 			}
 			// material cost
@@ -1197,9 +1215,14 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				matertialContainerLayout.addView(addView);
 			}
 			// These combined rows get no new views; the loop updates the rate, quantity and amount
-			// widgets left from the last material row.
+			// widgets of each combined row in place, found at its position in the container.
 			for (int i = 0; i < materialAndLabelCount; i++) {
 					// labour + material data
+					View addView = matertialContainerLayout.getChildAt(materialCount + i);
+					ratePerUnit = (EditText) addView.findViewById(i + 580);
+					rate = (TextView) addView.findViewById(R.id.rate);
+					amountText = (TextView) addView.findViewById(R.id.AmountText);
+					amountInRS = (TextView) addView.findViewById(R.id.AmountInRS);
 
 					fl_materialRate = Float.parseFloat(editTextMaterialLabourValue.get(i));
 					String str_materialRate = String.format("%.2f",
@@ -1748,9 +1771,14 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 
 				matertialContainerLayout.addView(addView);
 			}
-			// material + labour data
+			// material + labour data, updated in place in each combined row's own widgets
 			for (int i = 0; i < materialAndLabelCount; i++) {
 				float fl_quantityvalue = Float.parseFloat(quantityValue);
+				View addView = matertialContainerLayout.getChildAt(materialCount + i);
+				ratePerUnit = (EditText) addView.findViewById(i + 580);
+				rate = (TextView) addView.findViewById(R.id.rate);
+				amountText = (TextView) addView.findViewById(R.id.AmountText);
+				amountInRS = (TextView) addView.findViewById(R.id.AmountInRS);
 				// Rate
 				fl_materialRate = Float.parseFloat(ratePerUnit.getText().toString());
 				String str_materialRate = String.format("%.2f",
@@ -2293,6 +2321,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				rs.moveToNext();
 			}
 		}
+		rs.close();
 		// Empty image names are dropped, then duplicates are removed in first-seen order. A
 		// non-empty list18 therefore means at least one image exists.
 		list18.removeAll(Collections.singleton(""));
@@ -2359,6 +2388,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				rs.moveToNext();
 			}
 		}
+		rs.close();
 		// Duplicates are removed again because new names were appended after the earlier pass.
 		list18.removeAll(Collections.singleton(""));
 		list19.removeAll(Collections.singleton(""));
@@ -2420,6 +2450,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				rs.moveToNext();
 			}
 		}
+		rs.close();
 		list18.removeAll(Collections.singleton(""));
 		list19.removeAll(Collections.singleton(""));
 		// Empty notes are removed once all rows are in, so list8 keeps only real notes. After
@@ -2477,20 +2508,21 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 		File imageFile1 = new File(mPath);
 		try {
 			OutputStream fout = null;
-			// If opening or writing fails, the error is only printed and emailCalled still runs
-			// with the path.
+			// If opening or writing fails, the error is printed and nothing is shared.
 			fout = new FileOutputStream(imageFile1);
-			b.compress(Bitmap.CompressFormat.JPEG, 90, fout);
+			b.compress(Bitmap.CompressFormat.PNG, 90, fout);
 			fout.flush();
 			fout.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
-		// Sharing starts right after the write, using the same path string.
+		// Sharing starts once the write has succeeded, using the same path string.
 		emailCalled(mPath);
 
 	}

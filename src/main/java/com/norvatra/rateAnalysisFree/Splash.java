@@ -117,14 +117,16 @@ public class Splash extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		ConnectivityManager conMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mWifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		// Null on a device without mobile data, such as a Wi-Fi-only tablet.
+		NetworkInfo mMobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		 // When a network looks connected or is connecting, a real request is made off the main
 		 // thread; the else branch shows only an offline toast.
-		 if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()
-		      == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()
+		 if ((mMobile != null && mMobile.getState()
+		      == NetworkInfo.State.CONNECTED) || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()
 		      == NetworkInfo.State.CONNECTING ||  mWifi.isConnected() ) {
 			 new CheckActiveInternet().execute();		 
-		} else if (
-		      conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()
+		} else if (mMobile == null ||
+		      mMobile.getState()
 		        == NetworkInfo.State.DISCONNECTED || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()
 		        == NetworkInfo.State.DISCONNECTED    ) {
 			 Toast.makeText(this, "You are offline,Please connect to internet ", 0 ).show();
@@ -143,9 +145,10 @@ public class Splash extends Activity implements View.OnClickListener {
 	        HttpURLConnection urlc = (HttpURLConnection) (new URL("http://www.google.com").openConnection());
 	        urlc.setRequestProperty("User-Agent", "Test");
 	        urlc.setRequestProperty("Connection", "close");
-	        // A 1500 ms limit keeps the progress dialog from staying up long when there is no
-	        // route to the host.
+	        // A 1500 ms limit on connecting and on reading keeps the progress dialog from staying
+	        // up long when there is no route to the host or no answer comes.
 	        urlc.setConnectTimeout(1500);
+	        urlc.setReadTimeout(1500);
 	        urlc.connect();
 	        
 	        if(urlc.getResponseCode() == 200){
@@ -154,6 +157,7 @@ public class Splash extends Activity implements View.OnClickListener {
 	        }else{
 	        	z=false;	        	
 	        }
+	        urlc.disconnect();
 	    } catch (IOException e) {
 	        Log.e("erro", "Error checking internet connection", e);
 	    }

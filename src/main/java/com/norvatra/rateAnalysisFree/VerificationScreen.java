@@ -51,9 +51,9 @@ public class VerificationScreen extends Activity {
 		verificationCode = prefs.getInt("verificationNumber", 0); // 0 is the
 																	// default
 																	// value
-		String str_verifiedNumber = Integer.toString(verificationCode);
+		// The dialog names the number that the code went to; the code itself comes only by SMS.
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-		builder1.setMessage(str_verifiedNumber);
+		builder1.setMessage("Verification code sent to " + phoneNumber);
 		builder1.setCancelable(true);
 
 		builder1.setPositiveButton("Ok",

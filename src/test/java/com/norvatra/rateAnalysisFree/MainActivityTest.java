@@ -38,7 +38,7 @@ public class MainActivityTest extends AppCase {
 		DatabaseAdapter db = new DatabaseAdapter(main).open();
 		assertEquals(3, count(db.fetchData()));
 		assertEquals(5, count(db.fetchSecondData()));
-		assertEquals(14, count(db.fetchAllRateAnalysisData()));
+		assertEquals(15, count(db.fetchAllRateAnalysisData()));
 		assertEquals(7, count(db.fetchRateAnalysisData("101")) + count(db.fetchRateAnalysisDataLabour("101"))
 				+ count(db.fetchRateAnalysisDataLabourMaterial("101")));
 		db.close();
@@ -65,7 +65,7 @@ public class MainActivityTest extends AppCase {
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof RateAnalysis);
 		assertEquals("Neeru finish to plastered surface",
 				((TextView) main.findViewById(R.id.textView2)).getText().toString());
-		assertEquals("450.00", ((TextView) main.findViewById(R.id.totalA)).getText().toString());
+		assertEquals("470.00", ((TextView) main.findViewById(R.id.totalA)).getText().toString());
 	}
 
 	@Test

@@ -77,6 +77,8 @@ public class PhoneVerificationTest extends AppCase {
 	public void rightCodeRegistersTheDeviceAndOpensMain() {
 		VerificationScreen screen = submitCode("482913");
 
+		assertEquals("Verification code sent to 9876543210",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals("9876543210", server.registeredNumber("device-7"));
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -110,18 +111,38 @@ public class RateAnalysisTest extends AppCase {
 	}
 
 	@Test
-	public void oneSectionOfASingleMaterialAndLabourRow() {
+	public void oneSectionOfMaterialAndLabourRows() {
 		View page = open(1, 1);
 
 		assertEquals("A. Material + Labour", text(page, R.id.MaterialText));
 		assertEquals("10.00 x 45.00 = 450.00", row(page, 580));
-		assertEquals("450.00", text(page, R.id.totalA));
+		assertEquals("10.00 x 2.00 = 20.00", row(page, 581));
+		assertEquals("470.00", text(page, R.id.totalA));
 
 		enter(page, 580, "50");
 		assertEquals("10.00 x 50.00 = 500.00", row(page, 580));
+		assertEquals("10.00 x 2.00 = 20.00", row(page, 581));
 		enter(page, R.id.editText1, "2");
 		assertEquals("2.00 x 50.00 = 100.00", row(page, 580));
-		assertEquals("100.00", text(page, R.id.totalA));
+		assertEquals("2.00 x 2.00 = 4.00", row(page, 581));
+		assertEquals("104.00", text(page, R.id.totalA));
+	}
+
+	@Test
+	public void pageMadeAgainKeepsItsItemAndTotals() {
+		open(0, 0);
+		Fragment rates = main.getFragmentManager().findFragmentById(R.id.frame_container);
+		main.getFragmentManager().beginTransaction().detach(rates).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.getFragmentManager().beginTransaction().attach(rates).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("170.00", text(rates.getView(), R.id.totalC));
+		assertEquals("6370.00", text(rates.getView(), R.id.totalABC));
+
+		main = mainController.recreate().get();
+		View page = main.getFragmentManager().findFragmentById(R.id.frame_container).getView();
+		assertEquals("Brick masonry in cement mortar 1:6", text(page, R.id.textView2));
+		assertEquals("6370.00", text(page, R.id.totalABC));
 	}
 
 	@Test
