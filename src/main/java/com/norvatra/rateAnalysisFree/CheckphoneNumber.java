@@ -2,6 +2,7 @@ package com.norvatra.rateAnalysisFree;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -74,7 +75,7 @@ public class CheckphoneNumber extends Activity {
 					 message });
 
 					SharedPreferences.Editor editor = getSharedPreferences(
-							MY_PREFS_VERIFICATION_NUMBER, 0).edit();
+							MY_PREFS_VERIFICATION_NUMBER, Context.MODE_PRIVATE).edit();
 
 					// Key "verificationNumber" must match the key VerificationScreen reads back.
 					editor.putInt("verificationNumber", randomNumber);

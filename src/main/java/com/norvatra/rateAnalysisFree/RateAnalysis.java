@@ -1,5 +1,6 @@
 package com.norvatra.rateAnalysisFree;
 
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -123,7 +124,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 			Bundle savedInstanceState) {
 		getActivity().getActionBar().setTitle("Details");
 		getActivity().getActionBar().setDisplayOptions(
-				getActivity().getActionBar().DISPLAY_SHOW_CUSTOM);
+				ActionBar.DISPLAY_SHOW_CUSTOM);
 		getActivity().getActionBar().setCustomView(R.layout.abs_layout);
 
 		final Context context = getActivity();
@@ -298,9 +299,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				title.setText((i + 1) + "." + list9.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 				fl_materialRate = Float.parseFloat(list10.get(i));
 				String str_materialRate = String.format("%.2f",
 						fl_materialRate);
@@ -368,9 +369,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				title.setText((i + 1) + "." + list9.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 				fl_materialRate = Float.parseFloat(list10.get(i));
 				String str_materialRate = String.format("%.2f",
 						fl_materialRate);
@@ -446,9 +447,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				title.setText((i + 1) + "." + list9.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
 
 				if (list18.size() == 0) {
@@ -519,9 +520,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 						+ list9.get(materialCount + i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
 				fl_materialRate = Float.parseFloat(list10.get(materialCount
 						+ i));
@@ -591,9 +592,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				title.setText((i + 1) + "." + list9.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
 				if (list18.size() == 0) {
 					image.setVisibility(View.INVISIBLE);
@@ -658,9 +659,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 						+ list9.get(materialCount + i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
 				fl_materialRate = Float.parseFloat(list10.get(materialCount
 						+ i));
@@ -721,9 +722,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 								+ i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
 				fl_materialRate = Float
 						.parseFloat(list10.get(materialCount + labourCount
@@ -1166,9 +1167,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				unitname.setText(list16.get(i));
 				title.setText((i + 1) + "." + list9.get(i));
 				rating.setText("Quantity");
-				rating.setTypeface(null, 1);
+				rating.setTypeface(null, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(null, 1);
+				rateInRS.setTypeface(null, Typeface.BOLD);
 
 				EditText editTextQuantity = (EditText) getView().findViewById(
 						R.id.editText1);
@@ -1310,9 +1311,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				unitname.setText(list16.get(i));
 				title.setText((i + 1) + "." + list9.get(i));
 				rating.setText("Quantity");
-				rating.setTypeface(null, 1);
+				rating.setTypeface(null, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(null, 1);
+				rateInRS.setTypeface(null, Typeface.BOLD);
 
 				EditText editTextQuantity = (EditText) getView().findViewById(
 						R.id.editText1);
@@ -1374,9 +1375,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				title.setText((i + 1) + "."
 						+ list9.get(materialCount + i));
 				rating.setText("Quantity");
-				rating.setTypeface(null, 1);
+				rating.setTypeface(null, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(null, 1);
+				rateInRS.setTypeface(null, Typeface.BOLD);
 
 				// Labour rates come from the labour list read before clearing, indexed from 0,
 				// while the names and quantities use the materialCount offset.
@@ -1490,9 +1491,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				unitname.setText(list16.get(i));
 				title.setText((i + 1) + "." + list9.get(i));
 				rating.setText("Quantity");
-				rating.setTypeface(null, 1);
+				rating.setTypeface(null, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(null, 1);
+				rateInRS.setTypeface(null, Typeface.BOLD);
 
 				EditText editTextQuantity = (EditText) getView().findViewById(
 						R.id.editText1);
@@ -1555,7 +1556,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				title.setText((i + 1) + "."
 						+ list9.get(materialCount + i));
 				rating.setText("Quantity");
-				rating.setTypeface(null, 1);
+				rating.setTypeface(null, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
 
 				fl_materialRate = Float.parseFloat(editTextLabourValue.get(i));
@@ -1620,7 +1621,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 						+ list9.get(materialCount + labourCount
 								+ i));
 				rating.setText("Quantity");
-				rating.setTypeface(null, 1);
+				rating.setTypeface(null, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
 
 				fl_materialRate = Float
@@ -1731,9 +1732,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				title.setText((i + 1) + "." + list9.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 				fl_materialRate = Float.parseFloat(editTextValue.get(i));
 				String str_materialRate = String.format("%.2f",
 						fl_materialRate);
@@ -1865,9 +1866,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				title.setText((i + 1) + "." + list9.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
 				Log.e("TSring val", "valu in str=" + val);
 				fl_materialRate = Float.parseFloat(editTextValue.get(i));
@@ -1933,9 +1934,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 						+ list9.get(materialCount + i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
 				fl_materialRate = Float.parseFloat(editTextLabourValue.get(i));
 				String str_materialRate = String.format("%.2f",
@@ -2051,9 +2052,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				title.setText((i + 1) + "." + list9.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
 				fl_materialRate = Float.parseFloat(editTextValue.get(i));
 				String str_materialRate = String.format("%.2f",
@@ -2119,9 +2120,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 						+ list9.get(materialCount + i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
 				fl_materialRate = Float.parseFloat(editTextLabourValue.get(i));
 				String str_materialRate = String.format("%.2f",
@@ -2190,9 +2191,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 								+ i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
-				rating.setTypeface(custom_font, 1);
+				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
-				rateInRS.setTypeface(custom_font, 1);
+				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
 				fl_materialRate = Float
 						.parseFloat(editTextMaterialLabourValue.get(i));
@@ -2534,9 +2535,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 	public void emailCalled(String path) {
 		File F = new File(path);
 		Uri U = Uri.fromFile(F);
-		Intent i = new Intent(android.content.Intent.ACTION_SEND);
+		Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("image/png");
-		i.putExtra(android.content.Intent.EXTRA_STREAM, U);
+		i.putExtra(Intent.EXTRA_STREAM, U);
 		startActivity(Intent.createChooser(i, "Email:"));
 
 	}

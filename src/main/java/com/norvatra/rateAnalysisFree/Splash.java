@@ -129,7 +129,7 @@ public class Splash extends Activity implements View.OnClickListener {
 		      mMobile.getState()
 		        == NetworkInfo.State.DISCONNECTED || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()
 		        == NetworkInfo.State.DISCONNECTED    ) {
-			 Toast.makeText(this, "You are offline,Please connect to internet ", 0 ).show();
+			 Toast.makeText(this, "You are offline,Please connect to internet ", Toast.LENGTH_SHORT ).show();
 			 Log.e("TAG","Ofline ofline");
 		}	
 		
@@ -206,7 +206,7 @@ public class Splash extends Activity implements View.OnClickListener {
 	            startActivity(intent);
 	            finish();
 	        	}else{
-	        		Toast.makeText(Splash.this, " Network Error", 0).show();
+	        		Toast.makeText(Splash.this, " Network Error", Toast.LENGTH_SHORT).show();
 	        		progressDialog.cancel();
 	        	}
 	            
