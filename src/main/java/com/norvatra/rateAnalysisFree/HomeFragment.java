@@ -67,7 +67,6 @@ public class HomeFragment extends Fragment  {
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) 
 	{		
 		getActivity().getActionBar().setTitle("");
-		int h1=getActivity().getActionBar().getHeight();
 		View rootView=inflater.inflate(R.layout.fragment_home, container,false);
 		RelativeLayout rl=(RelativeLayout)rootView.findViewById(R.id.farg_main);
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -114,8 +113,6 @@ public class HomeFragment extends Fragment  {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				spinner1.setSelection(position);
 				String selState=(String) spinner1.getSelectedItem();
-				 ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(
-							getActivity(), R.layout.spinnertextview, state);
 					// The button stays hidden until an item is picked in spinner2, so iTemID is
 					// set before it can be clicked.
 					getRateAnalysis.setVisibility(View.INVISIBLE);
@@ -136,8 +133,6 @@ public class HomeFragment extends Fragment  {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				spinner2.setSelection(position);
 				String selState=(String) spinner2.getSelectedItem();
-				ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(
-							getActivity(), R.layout.spinnertextview, state);
 						iTemName=selState;
 						// The button becomes visible only here, and
 						// fetchItemIDFromItemNameSecondDD sets iTemID right after it, before any
@@ -258,7 +253,6 @@ public class HomeFragment extends Fragment  {
 		
 	}
 	public void fetchalldataFromsecondDD(){
-		DatabaseAdapter db= new DatabaseAdapter(getActivity());
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
 		myDbHelper.open();		 
 		Cursor rs =  myDbHelper.fetchSecondData();
@@ -291,7 +285,6 @@ public class HomeFragment extends Fragment  {
 	 */
 	public void fetchItemIDFromItemNameSecondDD(String Name){
 		
-		DatabaseAdapter db= new DatabaseAdapter(getActivity());
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
 		myDbHelper.open();		 
 		 Cursor rs =  myDbHelper.fetchItemIDFromSecondDD(Name);
@@ -310,7 +303,6 @@ public class HomeFragment extends Fragment  {
 	  */
 	 public void fetchiTemTypeIDFromName(String name){		
 		
-		DatabaseAdapter db= new DatabaseAdapter(getActivity());
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
 		myDbHelper.open();		 
 		 Cursor rs =  myDbHelper.fetchItemTypeIDFromFIrstDD(name);
@@ -331,7 +323,6 @@ public class HomeFragment extends Fragment  {
 	 */
 	public void fetchFirstDropDownData(){
 		
-		DatabaseAdapter db= new DatabaseAdapter(getActivity());
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
 		myDbHelper.open();		 
 		 Cursor rs =  myDbHelper.fetchData();
@@ -345,30 +336,17 @@ public class HomeFragment extends Fragment  {
 			} while (rs.moveToNext());
 		}
 		rs.close();
-		for (int i = 0; i < list1.size(); i++) {
-		}
 		myDbHelper.close();
 		
 	}
 	public void FetchAllDataFromRateAnalysis(){
 		
-		DatabaseAdapter db= new DatabaseAdapter(getActivity());
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
 		myDbHelper.open();		 
 		 Cursor rs =  myDbHelper.fetchAllRateAnalysisData();
-		 List<String> list4 = new ArrayList<String>();
-		 List<String> list5 = new ArrayList<String>();
-		 List<String> list6 = new ArrayList<String>();
-		 List<String> list7 = new ArrayList<String>();
-		 List<String> list8 = new ArrayList<String>();
-		 List<String> list9 = new ArrayList<String>();
-		 List<String> list10 = new ArrayList<String>();
-		 List<String> list12= new ArrayList<String>();
-		 List<String> list15= new ArrayList<String>();
 		
 		 List<String> list18= new ArrayList<String>();
 		 List<String> list19= new ArrayList<String>();
-		 list12= new ArrayList<String>();
 	
 		if (rs.moveToFirst()) {
 			do {
@@ -394,7 +372,6 @@ public class HomeFragment extends Fragment  {
 	 */
 	public void fetchScondDDData(String ID){
 		
-		DatabaseAdapter db= new DatabaseAdapter(getActivity());
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
 		myDbHelper.open();		 
 		 Cursor rs =  myDbHelper.fetchScondDDData(ID);

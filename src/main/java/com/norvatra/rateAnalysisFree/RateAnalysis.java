@@ -916,9 +916,6 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 			int width = displaymetrics.widthPixels;
 			pwindo = new PopupWindow(layout, width - 10, height / 2, true);
 			pwindo.showAtLocation(layout, Gravity.CENTER, 0, 0);
-			String s = ""
-					+ Environment.getExternalStorageDirectory() + "/"
-					+ list18.get(0);
 			dirPath = dirPath + "/" + list18.get(0);
 			Log.e("file", "path=" + dirPath);
 			File file = new File(dirPath);
@@ -1711,10 +1708,6 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 			for (int i = 0; i < materialCount; i++) {
 				float fl_quantityvalue = Float.parseFloat(quantityValue);
 
-				// Reads the last row built, which is never null after onCreateView; the result is
-				// discarded.
-				ratePerUnit.getText().toString();
-
 				LayoutInflater layoutInflater = (LayoutInflater) getActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View addView = layoutInflater.inflate(R.layout.row, null);
@@ -2273,7 +2266,6 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 	 * they fill the parallel lists in that fixed order.
 	 */
 	public void FetchDataFromRateAnalysis(String iTemID) {
-		new DatabaseAdapter(getActivity());
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
 		myDbHelper.open();
 		// Columns 0..17 map to list3..list20 in order. Every query used here must return at least
@@ -2362,7 +2354,6 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 	 * Appends Labour rows after the material rows and recounts over the cumulative list11.
 	 */
 	public void FetchRateAnalysisLabourData(String iTemID) {
-		new DatabaseAdapter(getActivity());
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
 		myDbHelper.open();
 		Cursor rs = myDbHelper.fetchRateAnalysisDataLabour(iTemID);
@@ -2424,7 +2415,6 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 	 * Appends the Material + Labour rows last and settles the final labour and combined counts.
 	 */
 	public void FetchRateAnalysisLabourMaterialData(String iTemID) {
-		new DatabaseAdapter(getActivity());
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
 		myDbHelper.open();
 		Cursor rs = myDbHelper.fetchRateAnalysisDataLabourMaterial(iTemID);
