@@ -160,14 +160,14 @@ public class HomeFragment extends Fragment  {
 			
 					// iTemID and iTemName are passed to the constructor and kept in the arguments,
 					// which a fragment made again by the system reads them from.
-					RateAnalysis number = new RateAnalysis(iTemID, iTemName);
+					RateAnalysis rateAnalysis = new RateAnalysis(iTemID, iTemName);
 					Bundle args = new Bundle();
 					args.putString("ItemID", iTemID);
 					args.putString("iTemName", iTemName);
-					number.setArguments(args);
+					rateAnalysis.setArguments(args);
 					FragmentManager fragmentManager=getFragmentManager();
 					FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-					fragmentTransaction.replace(R.id.frame_container,number);
+					fragmentTransaction.replace(R.id.frame_container,rateAnalysis);
 					// Putting the transaction on the back stack lets the Back key return to this
 					// screen.
 					fragmentTransaction.addToBackStack( null );

@@ -237,8 +237,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 		// is used, as the base for later scaling.
 		if (list7.size() != 0) {
 			Float qnt = Float.parseFloat(list7.get(0));
-			String abc = String.format("%.2f", qnt);
-			itemQuantity.setText(abc);
+			String str_quantity = String.format("%.2f", qnt);
+			itemQuantity.setText(str_quantity);
 		}
 
 		if (iTemName != null) {
@@ -811,11 +811,11 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 									if (Float.parseFloat(str_updateQuantity) >= 1) {
 										Float qnt = Float
 												.parseFloat(str_updateQuantity);
-										String abc = String.format("%.2f", qnt);
+										String str_quantity = String.format("%.2f", qnt);
 
 										// The field shows two decimals, while UpdateLayOutValue
 										// gets the raw input string.
-										itemQuantity.setText(abc);
+										itemQuantity.setText(str_quantity);
 										UpdateLayOutValue(str_updateQuantity);
 									} else {
 										Toast.makeText(

@@ -140,7 +140,7 @@ public class Splash extends Activity implements View.OnClickListener {
 	 * 200; any IOException gives false.
 	 */
 	public static boolean hasActiveInternetConnection() {
-		boolean z=false;
+		boolean connected=false;
 	    try {
 	        HttpURLConnection urlc = (HttpURLConnection) (new URL("http://www.google.com").openConnection());
 	        urlc.setRequestProperty("User-Agent", "Test");
@@ -152,16 +152,16 @@ public class Splash extends Activity implements View.OnClickListener {
 	        urlc.connect();
 	        
 	        if(urlc.getResponseCode() == 200){
-	        	z=true;
+	        	connected=true;
 	        	
 	        }else{
-	        	z=false;	        	
+	        	connected=false;	        	
 	        }
 	        urlc.disconnect();
 	    } catch (IOException e) {
 	        Log.e("erro", "Error checking internet connection", e);
 	    }
-	    return z;
+	    return connected;
 	}
 	 public class CheckActiveInternet extends AsyncTask<String, String, String> {
 		   boolean activeNet;
