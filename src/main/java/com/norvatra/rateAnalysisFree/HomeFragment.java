@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment  {
 	 private static final String TAG=null;
 	 ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();
 	
-	 List<String> list1, list2,scondDD_ItemID, scondDD_ItemTypeID,scondDD_ItemName;
+	 List<String> itemTypeIDs, itemTypeNames,scondDD_ItemID, scondDD_ItemTypeID,scondDD_ItemName;
 	 int check1,check2;
 	 String iTemtypeId;
 	 Boolean isTablet; 
@@ -189,13 +189,13 @@ public class HomeFragment extends Fragment  {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 	 	super.onActivityCreated(savedInstanceState);
-	 	 // This runs before the adapter is built, because list2 is still null until
+	 	 // This runs before the adapter is built, because itemTypeNames is still null until
 	 	 // fetchFirstDropDownData fills it.
 	 	 fetchFirstDropDownData();
-		// spinner1 shows list2, the second cursor column, while list1 holds the first column at
-		// the same index.
+		// spinner1 shows itemTypeNames, the second cursor column, while itemTypeIDs holds the first
+		// column at the same index.
 		ArrayAdapter<String>	adapter_state=new ArrayAdapter<String>(getActivity(),
-					R.layout.mulitline_spinner_dropdown_item, android.R.id.text1,list2) {
+					R.layout.mulitline_spinner_dropdown_item, android.R.id.text1,itemTypeNames) {
 		 
 
 			    @Override
@@ -256,21 +256,21 @@ public class HomeFragment extends Fragment  {
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
 		myDbHelper.open();		 
 		Cursor rs =  myDbHelper.fetchSecondData();
-		List<String> list3 = new ArrayList<String>();
-		List<String> list4 = new ArrayList<String>();
-		List<String> list5 = new ArrayList<String>();
+		List<String> typeIDs = new ArrayList<String>();
+		List<String> itemIDs = new ArrayList<String>();
+		List<String> itemNames = new ArrayList<String>();
 	
 			
 		if (rs.moveToFirst()) {
 			do {
-				list3.add(rs.getString(0));
-				list4.add(rs.getString(1));
-				list5.add(rs.getString(2));
+				typeIDs.add(rs.getString(0));
+				itemIDs.add(rs.getString(1));
+				itemNames.add(rs.getString(2));
 					
 			} while (rs.moveToNext());
 		}
-		for (int i = 0; i < list3.size(); i++) {
-			Log.e(TAG, "list3 in frag="+list3.get(i)+", "+"list4:"+list4.get(i)+", "+"list5:"+list5.get(i));
+		for (int i = 0; i < typeIDs.size(); i++) {
+			Log.e(TAG, "typeID in frag="+typeIDs.get(i)+", "+"itemID:"+itemIDs.get(i)+", "+"itemName:"+itemNames.get(i));
 		}
 		myDbHelper.close();
 		 
@@ -326,12 +326,12 @@ public class HomeFragment extends Fragment  {
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
 		myDbHelper.open();		 
 		 Cursor rs =  myDbHelper.fetchData();
-		 list1 = new ArrayList<String>();
-		 list2 = new ArrayList<String>();
+		 itemTypeIDs = new ArrayList<String>();
+		 itemTypeNames = new ArrayList<String>();
 		if (rs.moveToFirst()) {
 			do {
-				list1.add(rs.getString(0));
-				list2.add(rs.getString(1));
+				itemTypeIDs.add(rs.getString(0));
+				itemTypeNames.add(rs.getString(1));
 					
 			} while (rs.moveToNext());
 		}
@@ -345,13 +345,13 @@ public class HomeFragment extends Fragment  {
 		myDbHelper.open();		 
 		 Cursor rs =  myDbHelper.fetchAllRateAnalysisData();
 		
-		 List<String> list18= new ArrayList<String>();
-		 List<String> list19= new ArrayList<String>();
+		 List<String> imageNames= new ArrayList<String>();
+		 List<String> imageBLOBContents= new ArrayList<String>();
 	
 		if (rs.moveToFirst()) {
 			do {
-				list18.add(rs.getString(15));
-				list19.add(rs.getString(16));
+				imageNames.add(rs.getString(15));
+				imageBLOBContents.add(rs.getString(16));
 				
 					
 			} while (rs.moveToNext());

@@ -82,9 +82,10 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 	 * Section code therefore finds labour rows at materialCount + i and combined rows at
 	 * materialCount + labourCount + i.
 	 */
-	List<String> list3, list4, list5, list6, list7, list8, list9, list10,
-			list11, list12, list13, list14, list15, list16, list17, list18,
-			list19, list20;
+	List<String> itemIDs, itemNames, itemTypeIDs, itemTypes, itemQuantities, notes,
+			commonMaterials, ratesPerUnit, materialTypes, materialQuantities,
+			rateAnalysisUnitIDs, rateAnalysisUnits, materialUnitIDs, materialUnits,
+			inLiteVersions, imageNames, imageBLOBContents, sections;
 
 	/**
 	 * Rate text read back from the on-screen rate fields just before the rows are rebuilt. This
@@ -191,7 +192,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 		materialCost = (TextView) rootView.findViewById(R.id.MaterialText);
 		materialTotal = (RelativeLayout) rootView.findViewById(R.id.materialTotal);
 		
-		// Must run before the lists below are read; it fills list3..list20 and the three row
+		// Must run before the lists below are read; it fills the column lists and the three row
 		// counts.
 		FetchDataFromRateAnalysis(ItemID);
 	
@@ -210,10 +211,10 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 		image.setTypeface(custom_font);
 		note.setTypeface(custom_font);
 
-		// list20 gets one entry per fetched row, so an empty list means all three queries returned
-		// nothing. The page and the export button are hidden in that case, and only a notice is
-		// shown.
-		if (list20.size() == 0) {
+		// sections gets one entry per fetched row, so an empty list means all three queries
+		// returned nothing. The page and the export button are hidden in that case, and only a
+		// notice is shown.
+		if (sections.size() == 0) {
 			fargment_home = (LinearLayout) rootView.findViewById(R.id.fargment_home);
 			fargment_home.setVisibility(View.INVISIBLE);
 			btn_savePDF.setVisibility(View.INVISIBLE);
@@ -233,10 +234,10 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 			alert11.show();
 		}
 
-		// list7 holds the item quantity the stored quantities refer to. Only the first row's value
-		// is used, as the base for later scaling.
-		if (list7.size() != 0) {
-			Float qnt = Float.parseFloat(list7.get(0));
+		// itemQuantities holds the item quantity the stored quantities refer to. Only the first
+		// row's value is used, as the base for later scaling.
+		if (itemQuantities.size() != 0) {
+			Float qnt = Float.parseFloat(itemQuantities.get(0));
 			String str_quantity = String.format("%.2f", qnt);
 			itemQuantity.setText(str_quantity);
 		}
@@ -245,21 +246,21 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 			itemName.setText(iTemName);
 		}
 		
-		if (list14.size() != 0) {
-			rateAnalysisUnit.setText(list14.get(0));			
+		if (rateAnalysisUnits.size() != 0) {
+			rateAnalysisUnit.setText(rateAnalysisUnits.get(0));			
 		}
 	
 		// The section count is read from the first row only; every row is taken to carry the same
 		// value. With no rows it stays 0 and none of the section blocks below run.
-		if (list20.size() != 0) {
-			numberOfSection = Integer.parseInt(list20.get(0));
+		if (sections.size() != 0) {
+			numberOfSection = Integer.parseInt(sections.get(0));
 		}
-		// list18 and list8 hold only real image names and notes, so the buttons are hidden when
-		// there is nothing to show, whatever rows the item has.
-		if (list18.size() == 0) {
+		// imageNames and notes hold only real entries, so the buttons are hidden when there is
+		// nothing to show, whatever rows the item has.
+		if (imageNames.size() == 0) {
 			image.setVisibility(View.INVISIBLE);
 		}
-		if (list8.size() == 0) {
+		if (notes.size() == 0) {
 			note.setVisibility(View.INVISIBLE);
 		}
 		// One section: only block A is shown. Material rows and any Material + Labour rows are
@@ -284,25 +285,25 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				// list18 has had empty names and duplicates removed during the fetch, so an empty
-				// list means no image exists for this item.
-				if (list18.size() == 0) {
+				// imageNames has had empty names and duplicates removed during the fetch, so an
+				// empty list means no image exists for this item.
+				if (imageNames.size() == 0) {
 					image.setVisibility(View.INVISIBLE);
 				}
 
-				// list8 has its empty notes removed in the last fetch, so this hides the note
+				// notes has its empty notes removed in the last fetch, so this hides the note
 				// button only when no row has a note.
-				if (list8.size() == 0) {
+				if (notes.size() == 0) {
 					note.setVisibility(View.INVISIBLE);
 				}
 
-				title.setText((i + 1) + "." + list9.get(i));
+				title.setText((i + 1) + "." + commonMaterials.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
 				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
 				rateInRS.setTypeface(custom_font, Typeface.BOLD);
-				fl_materialRate = Float.parseFloat(list10.get(i));
+				fl_materialRate = Float.parseFloat(ratesPerUnit.get(i));
 				String str_materialRate = String.format("%.2f",
 						fl_materialRate);
 				ratePerUnit.setText(str_materialRate);
@@ -314,21 +315,21 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				// The fragment itself handles rate taps; onClick matches on the ids set above.
 				ratePerUnit.setOnClickListener(this);
 
-				fl_materialQuantity = Float.parseFloat(list12.get(i));
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(i));
 
 				String str_materialQuantityString = String.format("%.2f",
 						fl_materialQuantity);
 				rate.setText(str_materialQuantityString);
 				rate.setTypeface(custom_font);
 
-				unitname.setText(list16.get(i));
+				unitname.setText(materialUnits.get(i));
 				unitname.setTypeface(custom_font);
 
 				amountText.setText("Amount in Rs :");
 				amountText.setTypeface(custom_font);
 
-				float int_Qty = Float.parseFloat(list12.get(i));
-				float int_rate = Float.parseFloat(list10.get(i));
+				float int_Qty = Float.parseFloat(materialQuantities.get(i));
+				float int_rate = Float.parseFloat(ratesPerUnit.get(i));
 
 				// Worked example: quantity 2.50 at rate 40.00 gives an amount of 100.00.
 				float Amount = int_Qty * int_rate;
@@ -358,21 +359,21 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				if (list18.size() == 0) {
+				if (imageNames.size() == 0) {
 					image.setVisibility(View.INVISIBLE);
 				}
 
-				if (list8.size() == 0) {
+				if (notes.size() == 0) {
 					note.setVisibility(View.INVISIBLE);
 				}
 
-				title.setText((i + 1) + "." + list9.get(i));
+				title.setText((i + 1) + "." + commonMaterials.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
 				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
 				rateInRS.setTypeface(custom_font, Typeface.BOLD);
-				fl_materialRate = Float.parseFloat(list10.get(i));
+				fl_materialRate = Float.parseFloat(ratesPerUnit.get(i));
 				String str_materialRate = String.format("%.2f",
 						fl_materialRate);
 				ratePerUnit.setText(str_materialRate);
@@ -382,21 +383,21 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit.setId(i + 580);
 				ratePerUnit.setOnClickListener(this);
 
-				fl_materialQuantity = Float.parseFloat(list12.get(i));
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(i));
 
 				String str_materialQuantityString = String.format("%.2f",
 						fl_materialQuantity);
 				rate.setText(str_materialQuantityString);
 				rate.setTypeface(custom_font);
 
-				unitname.setText(list16.get(i));
+				unitname.setText(materialUnits.get(i));
 				unitname.setTypeface(custom_font);
 
 				amountText.setText("Amount in Rs :");
 				amountText.setTypeface(custom_font);
 
-				float int_Qty = Float.parseFloat(list12.get(i));
-				float int_rate = Float.parseFloat(list10.get(i));
+				float int_Qty = Float.parseFloat(materialQuantities.get(i));
+				float int_rate = Float.parseFloat(ratesPerUnit.get(i));
 
 				float Amount = int_Qty * int_rate;
 				fl_totalA = fl_totalA + Amount;
@@ -442,9 +443,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(i));
+				unitname.setText(materialUnits.get(i));
 				unitname.setTypeface(custom_font);
-				title.setText((i + 1) + "." + list9.get(i));
+				title.setText((i + 1) + "." + commonMaterials.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
 				rating.setTypeface(custom_font, Typeface.BOLD);
@@ -452,22 +453,22 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
 
-				if (list18.size() == 0) {
+				if (imageNames.size() == 0) {
 					image.setVisibility(View.INVISIBLE);
 				}
 
-				if (list8.size() == 0) {
+				if (notes.size() == 0) {
 					note.setVisibility(View.INVISIBLE);
 				}
 
-				fl_materialRate = Float.parseFloat(list10.get(i));
+				fl_materialRate = Float.parseFloat(ratesPerUnit.get(i));
 				String str_materialRate = String.format("%.2f",
 						fl_materialRate);
 				ratePerUnit.setText(str_materialRate);
 				ratePerUnit.setTypeface(custom_font);
 				ratePerUnit.setId(i + 500);
 				ratePerUnit.setOnClickListener(this);
-				fl_materialQuantity = Float.parseFloat(list12.get(i));
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(i));
 
 				String str_materialQuantityString = String.format("%.2f",
 						fl_materialQuantity);
@@ -478,8 +479,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				amountText.setText("Amount in Rs :");
 				amountText.setTypeface(custom_font);
 
-				float int_Qty = Float.parseFloat(list12.get(i));
-				float int_rate = Float.parseFloat(list10.get(i));
+				float int_Qty = Float.parseFloat(materialQuantities.get(i));
+				float int_rate = Float.parseFloat(ratesPerUnit.get(i));
 
 				float Amount = int_Qty * int_rate;
 				fl_totalA = fl_totalA + Amount;
@@ -514,17 +515,17 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 
 				// Labour rows follow the material rows in every parallel list, hence the
 				// materialCount offset.
-				unitname.setText(list16.get(materialCount + i));
+				unitname.setText(materialUnits.get(materialCount + i));
 				unitname.setTypeface(custom_font);
 				title.setText((i + 1) + "."
-						+ list9.get(materialCount + i));
+						+ commonMaterials.get(materialCount + i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
 				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
 				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
-				fl_materialRate = Float.parseFloat(list10.get(materialCount
+				fl_materialRate = Float.parseFloat(ratesPerUnit.get(materialCount
 						+ i));
 				String str_materialRate = String.format("%.2f",
 						fl_materialRate);
@@ -532,7 +533,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit.setTypeface(custom_font);
 				ratePerUnit.setId(i+550);
 				ratePerUnit.setOnClickListener(this);
-				fl_materialQuantity = Float.parseFloat(list12.get(materialCount
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(materialCount
 						+ i));
 
 				String str_materialQuantityString = String.format("%.2f",
@@ -543,8 +544,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				amountText.setText("Amount in Rs :");
 				amountText.setTypeface(custom_font);
 
-				float int_Qty = Float.parseFloat(list12.get(materialCount + i));
-				float int_rate = Float.parseFloat(list10.get(materialCount + i));
+				float int_Qty = Float.parseFloat(materialQuantities.get(materialCount + i));
+				float int_rate = Float.parseFloat(ratesPerUnit.get(materialCount + i));
 
 				Amount = int_Qty * int_rate;
 				fl_totalB = fl_totalB + Amount;
@@ -587,24 +588,24 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(i));
+				unitname.setText(materialUnits.get(i));
 				unitname.setTypeface(custom_font);
-				title.setText((i + 1) + "." + list9.get(i));
+				title.setText((i + 1) + "." + commonMaterials.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
 				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
 				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
-				if (list18.size() == 0) {
+				if (imageNames.size() == 0) {
 					image.setVisibility(View.INVISIBLE);
 				}
 
-				if (list8.size() == 0) {
+				if (notes.size() == 0) {
 					note.setVisibility(View.INVISIBLE);
 				}
 
-				fl_materialRate = Float.parseFloat(list10.get(i));
+				fl_materialRate = Float.parseFloat(ratesPerUnit.get(i));
 				String str_materialRate = String.format("%.2f",
 						fl_materialRate);
 				ratePerUnit.setText(str_materialRate);
@@ -612,7 +613,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit.setId(i + 500);
 				ratePerUnit.setOnClickListener(this);
 
-				fl_materialQuantity = Float.parseFloat(list12.get(i));
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(i));
 
 				String str_materialQuantityString = String.format("%.2f",
 						fl_materialQuantity);
@@ -621,8 +622,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				amountText.setText("Amount in Rs :");
 				amountText.setTypeface(custom_font);
 
-				float int_Qty = Float.parseFloat(list12.get(i));
-				float int_rate = Float.parseFloat(list10.get(i));
+				float int_Qty = Float.parseFloat(materialQuantities.get(i));
+				float int_rate = Float.parseFloat(ratesPerUnit.get(i));
 
 				float Amount = int_Qty * int_rate;
 				fl_totalA = fl_totalA + Amount;
@@ -653,17 +654,17 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(materialCount + i));
+				unitname.setText(materialUnits.get(materialCount + i));
 				unitname.setTypeface(custom_font);
 				title.setText((i + 1) + "."
-						+ list9.get(materialCount + i));
+						+ commonMaterials.get(materialCount + i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
 				rating.setTypeface(custom_font, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
 				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
-				fl_materialRate = Float.parseFloat(list10.get(materialCount
+				fl_materialRate = Float.parseFloat(ratesPerUnit.get(materialCount
 						+ i));
 				String str_materialRate = String.format("%.2f",
 						fl_materialRate);
@@ -672,7 +673,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit.setId(i + 550);
 				ratePerUnit.setOnClickListener(this);
 
-				fl_materialQuantity = Float.parseFloat(list12.get(materialCount
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(materialCount
 						+ i));
 
 				String str_materialQuantityString = String.format("%.2f",
@@ -682,8 +683,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				amountText.setText("Amount in Rs :");
 				amountText.setTypeface(custom_font);
 
-				float int_Qty = Float.parseFloat(list12.get(materialCount + i));
-				float int_rate = Float.parseFloat(list10.get(materialCount + i));
+				float int_Qty = Float.parseFloat(materialQuantities.get(materialCount + i));
+				float int_rate = Float.parseFloat(ratesPerUnit.get(materialCount + i));
 
 				Amount = int_Qty * int_rate;
 				fl_totalB = fl_totalB + Amount;
@@ -714,11 +715,11 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
 				// Combined rows come after both material and labour rows in the lists.
-				unitname.setText(list16.get(materialCount
+				unitname.setText(materialUnits.get(materialCount
 						+ labourCount + i));
 				unitname.setTypeface(custom_font);
 				title.setText((i + 1) + "."
-						+ list9.get(materialCount + labourCount
+						+ commonMaterials.get(materialCount + labourCount
 								+ i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
@@ -727,7 +728,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				rateInRS.setTypeface(custom_font, Typeface.BOLD);
 
 				fl_materialRate = Float
-						.parseFloat(list10.get(materialCount + labourCount
+						.parseFloat(ratesPerUnit.get(materialCount + labourCount
 								+ i));
 				String str_materialRate = String.format("%.2f",
 						fl_materialRate);
@@ -738,7 +739,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit.setTypeface(custom_font);
 
 				fl_materialQuantity = Float
-						.parseFloat(list12.get(materialCount + labourCount
+						.parseFloat(materialQuantities.get(materialCount + labourCount
 								+ i));
 
 				String str_materialQuantityString = String.format("%.2f",
@@ -748,9 +749,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				amountText.setText("Amount in Rs :");
 				amountText.setTypeface(custom_font);
 
-				float int_Qty = Float.parseFloat(list12.get(materialCount
+				float int_Qty = Float.parseFloat(materialQuantities.get(materialCount
 						+ labourCount + i));
-				float int_rate = Float.parseFloat(list10.get(materialCount
+				float int_rate = Float.parseFloat(ratesPerUnit.get(materialCount
 						+ labourCount + i));
 
 				Amount = int_Qty * int_rate;
@@ -865,7 +866,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 
 	/**
 	 * Shows the first remaining note in a popup sized to the screen width minus 50 pixels and a
-	 * quarter of the screen height. Any failure, for example when no note exists and list8 is
+	 * quarter of the screen height. Any failure, for example when no note exists and notes is
 	 * empty, is caught and only printed.
 	 */
 	private void NotePopupWindow() {
@@ -876,7 +877,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 			View layout = inflater.inflate(R.layout.notepopup,
 					(ViewGroup) getView().findViewById(R.id.popup_element));
 			TextView textView = (TextView) layout.findViewById(R.id.textNote);
-			textView.setText(list8.get(0));
+			textView.setText(notes.get(0));
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay()
 					.getMetrics(displaymetrics);
@@ -894,9 +895,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Shows the first image name from list18, read from the app_my_sub_dir folder beside the app's
+	 * Shows the first image of imageNames, read from the app_my_sub_dir folder beside the app's
 	 * files directory. The popup is the screen width minus 10 pixels and half the screen height.
-	 * Exceptions, such as an empty list18, are only printed.
+	 * Exceptions, such as an empty imageNames, are only printed.
 	 */
 	private void initiatePopupWindow() {
 		try {
@@ -916,7 +917,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 			int width = displaymetrics.widthPixels;
 			pwindo = new PopupWindow(layout, width - 10, height / 2, true);
 			pwindo.showAtLocation(layout, Gravity.CENTER, 0, 0);
-			dirPath = dirPath + "/" + list18.get(0);
+			dirPath = dirPath + "/" + imageNames.get(0);
 			Log.e("file", "path=" + dirPath);
 			File file = new File(dirPath);
 
@@ -1161,8 +1162,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(i));
-				title.setText((i + 1) + "." + list9.get(i));
+				unitname.setText(materialUnits.get(i));
+				title.setText((i + 1) + "." + commonMaterials.get(i));
 				rating.setText("Quantity");
 				rating.setTypeface(null, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
@@ -1170,16 +1171,16 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 
 				EditText editTextQuantity = (EditText) getView().findViewById(
 						R.id.editText1);
-				// Requires the quantity field to hold a parsable number; the value set from list7
-				// or the quantity dialog always does.
+				// Requires the quantity field to hold a parsable number; the value set from
+				// itemQuantities or the quantity dialog always does.
 				float editQuantVal = Float.parseFloat(editTextQuantity
 						.getText().toString());
-				fl_materialQuantity = Float.parseFloat(list12.get(i));
-				Float temp = Float.parseFloat(list7.get(0));
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(i));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 
 				// Scales the stored quantity to the current item quantity. For example, stored 2.5
-				// for a base of 10, with 4 entered, gives 2.5 * 4 / 10 = 1.0. A zero base in list7
-				// gives infinity or NaN.
+				// for a base of 10, with 4 entered, gives 2.5 * 4 / 10 = 1.0. A zero base in
+				// itemQuantities gives infinity or NaN.
 				fl_updateMaterialQuantity = fl_materialQuantity * editQuantVal
 						/ temp;
 				// Rounded to 2 places so the amount uses the same quantity the row shows.
@@ -1234,8 +1235,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 							R.id.editText1);
 					        float editQuantVal = Float.parseFloat(editTextQuantity
 							.getText().toString());
-						fl_materialQuantity = Float.parseFloat(list12.get(i));
-						Float temp = Float.parseFloat(list7.get(0));
+						fl_materialQuantity = Float.parseFloat(materialQuantities.get(i));
+						Float temp = Float.parseFloat(itemQuantities.get(0));
 		
 						fl_updateMaterialQuantity = fl_materialQuantity * editQuantVal
 								/ temp;
@@ -1305,8 +1306,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(i));
-				title.setText((i + 1) + "." + list9.get(i));
+				unitname.setText(materialUnits.get(i));
+				title.setText((i + 1) + "." + commonMaterials.get(i));
 				rating.setText("Quantity");
 				rating.setTypeface(null, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
@@ -1316,8 +1317,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 						R.id.editText1);
 				float editQuantVal = Float.parseFloat(editTextQuantity
 						.getText().toString());
-				fl_materialQuantity = Float.parseFloat(list12.get(i));
-				Float temp = Float.parseFloat(list7.get(0));
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(i));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 
 				fl_updateMaterialQuantity = fl_materialQuantity * editQuantVal
 						/ temp;
@@ -1368,9 +1369,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(materialCount + i));
+				unitname.setText(materialUnits.get(materialCount + i));
 				title.setText((i + 1) + "."
-						+ list9.get(materialCount + i));
+						+ commonMaterials.get(materialCount + i));
 				rating.setText("Quantity");
 				rating.setTypeface(null, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
@@ -1389,9 +1390,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 						R.id.editText1);
 				float editQuantVal = Float.parseFloat(editTextQuantity
 						.getText().toString());
-				fl_materialQuantity = Float.parseFloat(list12.get(materialCount
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(materialCount
 						+ i));
-				Float temp = Float.parseFloat(list7.get(0));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 
 				fl_updateMaterialQuantity = fl_materialQuantity * editQuantVal
 						/ temp;
@@ -1485,8 +1486,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(i));
-				title.setText((i + 1) + "." + list9.get(i));
+				unitname.setText(materialUnits.get(i));
+				title.setText((i + 1) + "." + commonMaterials.get(i));
 				rating.setText("Quantity");
 				rating.setTypeface(null, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
@@ -1496,8 +1497,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 						R.id.editText1);
 				float editQuantVal = Float.parseFloat(editTextQuantity
 						.getText().toString());
-				fl_materialQuantity = Float.parseFloat(list12.get(i));
-				Float temp = Float.parseFloat(list7.get(0));
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(i));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 
 				fl_updateMaterialQuantity = fl_materialQuantity * editQuantVal
 						/ temp;
@@ -1549,9 +1550,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(materialCount + i));
+				unitname.setText(materialUnits.get(materialCount + i));
 				title.setText((i + 1) + "."
-						+ list9.get(materialCount + i));
+						+ commonMaterials.get(materialCount + i));
 				rating.setText("Quantity");
 				rating.setTypeface(null, Typeface.BOLD);
 				rateInRS.setText("Rate in Rs/Unit");
@@ -1567,9 +1568,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 						R.id.editText1);
 				float editQuantVal = Float.parseFloat(editTextQuantity
 						.getText().toString());
-				fl_materialQuantity = Float.parseFloat(list12.get(materialCount
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(materialCount
 						+ i));
-				Float temp = Float.parseFloat(list7.get(0));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 
 				fl_updateMaterialQuantity = fl_materialQuantity * editQuantVal
 						/ temp;
@@ -1612,10 +1613,10 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(materialCount
+				unitname.setText(materialUnits.get(materialCount
 						+ labourCount + i));
 				title.setText((i + 1) + "."
-						+ list9.get(materialCount + labourCount
+						+ commonMaterials.get(materialCount + labourCount
 								+ i));
 				rating.setText("Quantity");
 				rating.setTypeface(null, Typeface.BOLD);
@@ -1635,9 +1636,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				float editQuantVal = Float.parseFloat(editTextQuantity
 						.getText().toString());
 				fl_materialQuantity = Float
-						.parseFloat(list12.get(materialCount + labourCount
+						.parseFloat(materialQuantities.get(materialCount + labourCount
 								+ i));
-				Float temp = Float.parseFloat(list7.get(0));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 
 				fl_updateMaterialQuantity = fl_materialQuantity * editQuantVal
 						/ temp;
@@ -1682,7 +1683,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 	/**
 	 * Rebuilds all rows for a new item quantity. Rates are carried over from the current fields,
 	 * and each quantity becomes the stored quantity times quantityValue divided by the base in
-	 * list7.
+	 * itemQuantities.
 	 */
 	public void UpdateLayOutValue(String quantityValue) {
 		float fl_updateMaterialQuantity = 0;
@@ -1720,9 +1721,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(i));
+				unitname.setText(materialUnits.get(i));
 				unitname.setTypeface(custom_font);
-				title.setText((i + 1) + "." + list9.get(i));
+				title.setText((i + 1) + "." + commonMaterials.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
 				rating.setTypeface(custom_font, Typeface.BOLD);
@@ -1737,8 +1738,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit.setTypeface(custom_font);
 				ratePerUnit.setOnClickListener(this);
 
-				fl_materialQuantity = Float.parseFloat(list12.get(i));
-				Float temp = Float.parseFloat(list7.get(0));
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(i));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 
 				// For example, stored 3.0 with a base of 1.0 and a new quantity of 2.5 gives 7.5.
 				fl_updateMaterialQuantity = fl_materialQuantity
@@ -1781,8 +1782,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit.setText(str_materialRate);
 				ratePerUnit.setTypeface(custom_font);
 				// quantity
-				fl_materialQuantity = Float.parseFloat(list12.get(i));
-				Float temp = Float.parseFloat(list7.get(0));
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(i));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 				fl_updateMaterialQuantity = fl_materialQuantity
 						* fl_quantityvalue / temp;
 				fl_materialQuantity = round(fl_updateMaterialQuantity, 2);
@@ -1854,9 +1855,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(i));
+				unitname.setText(materialUnits.get(i));
 				unitname.setTypeface(custom_font);
-				title.setText((i + 1) + "." + list9.get(i));
+				title.setText((i + 1) + "." + commonMaterials.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
 				rating.setTypeface(custom_font, Typeface.BOLD);
@@ -1873,8 +1874,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit.setTypeface(custom_font);
 				ratePerUnit.setOnClickListener(this);
 
-				fl_materialQuantity = Float.parseFloat(list12.get(i));
-				Float temp = Float.parseFloat(list7.get(0));
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(i));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 
 				fl_updateMaterialQuantity = fl_materialQuantity
 						* fl_quantityvalue / temp;
@@ -1921,10 +1922,10 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(materialCount + i));
+				unitname.setText(materialUnits.get(materialCount + i));
 				unitname.setTypeface(custom_font);
 				title.setText((i + 1) + "."
-						+ list9.get(materialCount + i));
+						+ commonMaterials.get(materialCount + i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
 				rating.setTypeface(custom_font, Typeface.BOLD);
@@ -1939,9 +1940,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit.setId(i + 550);
 				ratePerUnit.setOnClickListener(this);
 
-				fl_materialQuantity = Float.parseFloat(list12.get(materialCount
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(materialCount
 						+ i));
-				Float temp = Float.parseFloat(list7.get(0));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 
 				fl_updateMaterialQuantity = fl_materialQuantity
 						* fl_quantityvalue / temp;
@@ -2040,9 +2041,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(i));
+				unitname.setText(materialUnits.get(i));
 				unitname.setTypeface(custom_font);
-				title.setText((i + 1) + "." + list9.get(i));
+				title.setText((i + 1) + "." + commonMaterials.get(i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
 				rating.setTypeface(custom_font, Typeface.BOLD);
@@ -2057,8 +2058,8 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit.setId(i + 500);
 				ratePerUnit.setOnClickListener(this);
 
-				fl_materialQuantity = Float.parseFloat(list12.get(i));
-				Float temp = Float.parseFloat(list7.get(0));
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(i));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 
 				fl_updateMaterialQuantity = fl_materialQuantity
 						* fl_quantityvalue / temp;
@@ -2107,10 +2108,10 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(materialCount + i));
+				unitname.setText(materialUnits.get(materialCount + i));
 				unitname.setTypeface(custom_font);
 				title.setText((i + 1) + "."
-						+ list9.get(materialCount + i));
+						+ commonMaterials.get(materialCount + i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
 				rating.setTypeface(custom_font, Typeface.BOLD);
@@ -2125,9 +2126,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit.setId(i + 550);
 				ratePerUnit.setOnClickListener(this);
 
-				fl_materialQuantity = Float.parseFloat(list12.get(materialCount
+				fl_materialQuantity = Float.parseFloat(materialQuantities.get(materialCount
 						+ i));
-				Float temp = Float.parseFloat(list7.get(0));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 
 				fl_updateMaterialQuantity = fl_materialQuantity
 						* fl_quantityvalue / temp;
@@ -2176,11 +2177,11 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit = (EditText) addView.findViewById(R.id.releaseYear);
 				unitname = (TextView) addView.findViewById(R.id.unitname);
 
-				unitname.setText(list16.get(materialCount
+				unitname.setText(materialUnits.get(materialCount
 						+ labourCount + i));
 				unitname.setTypeface(custom_font);
 				title.setText((i + 1) + "."
-						+ list9.get(materialCount + labourCount
+						+ commonMaterials.get(materialCount + labourCount
 								+ i));
 				title.setTypeface(custom_font);
 				rating.setText("Quantity");
@@ -2198,9 +2199,9 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 				ratePerUnit.setOnClickListener(this);
 
 				fl_materialQuantity = Float
-						.parseFloat(list12.get(materialCount + labourCount
+						.parseFloat(materialQuantities.get(materialCount + labourCount
 								+ i));
-				Float temp = Float.parseFloat(list7.get(0));
+				Float temp = Float.parseFloat(itemQuantities.get(0));
 
 				fl_updateMaterialQuantity = fl_materialQuantity
 						* fl_quantityvalue / temp;
@@ -2268,78 +2269,78 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 	public void FetchDataFromRateAnalysis(String iTemID) {
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
 		myDbHelper.open();
-		// Columns 0..17 map to list3..list20 in order. Every query used here must return at least
-		// 18 columns in the same layout.
+		// Columns 0..17 map to the column lists in order. Every query used here must return at
+		// least 18 columns in the same layout.
 		Cursor rs = myDbHelper.fetchRateAnalysisData(iTemID);
-		list3 = new ArrayList<String>();
-		list4 = new ArrayList<String>();
-		list5 = new ArrayList<String>();
-		list6 = new ArrayList<String>();
-		list7 = new ArrayList<String>();
-		list8 = new ArrayList<String>();
-		list9 = new ArrayList<String>();
-		list10 = new ArrayList<String>();
-		list11 = new ArrayList<String>();
-		list12 = new ArrayList<String>();
-		list13 = new ArrayList<String>();
-		list14 = new ArrayList<String>();
-		list15 = new ArrayList<String>();
-		list16 = new ArrayList<String>();
-		list17 = new ArrayList<String>();
-		list18 = new ArrayList<String>();
-		list19 = new ArrayList<String>();
-		list20 = new ArrayList<String>();
+		itemIDs = new ArrayList<String>();
+		itemNames = new ArrayList<String>();
+		itemTypeIDs = new ArrayList<String>();
+		itemTypes = new ArrayList<String>();
+		itemQuantities = new ArrayList<String>();
+		notes = new ArrayList<String>();
+		commonMaterials = new ArrayList<String>();
+		ratesPerUnit = new ArrayList<String>();
+		materialTypes = new ArrayList<String>();
+		materialQuantities = new ArrayList<String>();
+		rateAnalysisUnitIDs = new ArrayList<String>();
+		rateAnalysisUnits = new ArrayList<String>();
+		materialUnitIDs = new ArrayList<String>();
+		materialUnits = new ArrayList<String>();
+		inLiteVersions = new ArrayList<String>();
+		imageNames = new ArrayList<String>();
+		imageBLOBContents = new ArrayList<String>();
+		sections = new ArrayList<String>();
 
 		// moveToFirst is false for an empty cursor, which leaves every list empty.
 		if (rs.moveToFirst()) {
 			while (rs.isAfterLast() == false) {
-				list3.add(rs.getString(0));
-				list4.add(rs.getString(1));
-				list5.add(rs.getString(2));
-				list6.add(rs.getString(3));
-				list7.add(rs.getString(4));
-				list8.add(rs.getString(5));
-				list9.add(rs.getString(6));
-				list10.add(rs.getString(7));
-				list11.add(rs.getString(8));
-				list12.add(rs.getString(9));
-				list13.add(rs.getString(10));
-				list14.add(rs.getString(11));
-				list15.add(rs.getString(12));
-				list16.add(rs.getString(13));
-				list17.add(rs.getString(14));
-				list18.add(rs.getString(15));
-				list19.add(rs.getString(16));
-				list20.add(rs.getString(17));
+				itemIDs.add(rs.getString(0));
+				itemNames.add(rs.getString(1));
+				itemTypeIDs.add(rs.getString(2));
+				itemTypes.add(rs.getString(3));
+				itemQuantities.add(rs.getString(4));
+				notes.add(rs.getString(5));
+				commonMaterials.add(rs.getString(6));
+				ratesPerUnit.add(rs.getString(7));
+				materialTypes.add(rs.getString(8));
+				materialQuantities.add(rs.getString(9));
+				rateAnalysisUnitIDs.add(rs.getString(10));
+				rateAnalysisUnits.add(rs.getString(11));
+				materialUnitIDs.add(rs.getString(12));
+				materialUnits.add(rs.getString(13));
+				inLiteVersions.add(rs.getString(14));
+				imageNames.add(rs.getString(15));
+				imageBLOBContents.add(rs.getString(16));
+				sections.add(rs.getString(17));
 				rs.moveToNext();
 			}
 		}
 		rs.close();
 		// Empty image names are dropped, then duplicates are removed in first-seen order. A
-		// non-empty list18 therefore means at least one image exists.
-		list18.removeAll(Collections.singleton(""));
-		list19.removeAll(Collections.singleton(""));
+		// non-empty imageNames therefore means at least one image exists.
+		imageNames.removeAll(Collections.singleton(""));
+		imageBLOBContents.removeAll(Collections.singleton(""));
 
-		list18 = new ArrayList<String>(new LinkedHashSet<String>(list18));
-		list19 = new ArrayList<String>(new LinkedHashSet<String>(list19));
+		imageNames = new ArrayList<String>(new LinkedHashSet<String>(imageNames));
+		imageBLOBContents = new ArrayList<String>(new LinkedHashSet<String>(imageBLOBContents));
 
-		for (int i = 0; i < list3.size(); i++) {
-			Log.e("TAG", "Common material =" + list9.get(i));
+		for (int i = 0; i < itemIDs.size(); i++) {
+			Log.e("TAG", "Common material =" + commonMaterials.get(i));
 
 		}
-		for (int i = 0; i < list11.size(); i++) {
-			Log.e("TAG", "material Type=" + list11.get(i));
+		for (int i = 0; i < materialTypes.size(); i++) {
+			Log.e("TAG", "material Type=" + materialTypes.get(i));
 		}
-		Log.e("TAG", "size of list" + list18.size());
-		for (int i = 0; i < list18.size(); i++) {
-			Log.e("TAG", "name image =" + list18.get(i));
+		Log.e("TAG", "size of list" + imageNames.size());
+		for (int i = 0; i < imageNames.size(); i++) {
+			Log.e("TAG", "name image =" + imageNames.get(i));
 		}
 
 		// Counted only here, after the material query and before other rows are appended. The
 		// later fetches leave materialCount untouched.
-		materialCount = Collections.frequency(list11, "Material");
-		labourCount = Collections.frequency(list11, "Labour");
-		materialAndLabelCount = Collections.frequency(list11,
+		materialCount = Collections.frequency(materialTypes, "Material");
+		labourCount = Collections.frequency(materialTypes, "Labour");
+		materialAndLabelCount = Collections.frequency(materialTypes,
 				"Material + Labour");
 		Log.e("TAG", "Material count=" + materialCount + ", Labour Count="
 				+ labourCount + " material+Labour count="
@@ -2351,7 +2352,7 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Appends Labour rows after the material rows and recounts over the cumulative list11.
+	 * Appends Labour rows after the material rows and recounts over the cumulative materialTypes.
 	 */
 	public void FetchRateAnalysisLabourData(String iTemID) {
 		DatabaseAdapter myDbHelper = new DatabaseAdapter(getActivity());
@@ -2359,49 +2360,49 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 		Cursor rs = myDbHelper.fetchRateAnalysisDataLabour(iTemID);
 		if (rs.moveToFirst()) {
 			while (rs.isAfterLast() == false) {
-				list3.add(rs.getString(0));
-				list4.add(rs.getString(1));
-				list5.add(rs.getString(2));
-				list6.add(rs.getString(3));
-				list7.add(rs.getString(4));
-				list8.add(rs.getString(5));
-				list9.add(rs.getString(6));
-				list10.add(rs.getString(7));
-				list11.add(rs.getString(8));
-				list12.add(rs.getString(9));
-				list13.add(rs.getString(10));
-				list14.add(rs.getString(11));
-				list15.add(rs.getString(12));
-				list16.add(rs.getString(13));
-				list17.add(rs.getString(14));
-				list18.add(rs.getString(15));
-				list19.add(rs.getString(16));
-				list20.add(rs.getString(17));
+				itemIDs.add(rs.getString(0));
+				itemNames.add(rs.getString(1));
+				itemTypeIDs.add(rs.getString(2));
+				itemTypes.add(rs.getString(3));
+				itemQuantities.add(rs.getString(4));
+				notes.add(rs.getString(5));
+				commonMaterials.add(rs.getString(6));
+				ratesPerUnit.add(rs.getString(7));
+				materialTypes.add(rs.getString(8));
+				materialQuantities.add(rs.getString(9));
+				rateAnalysisUnitIDs.add(rs.getString(10));
+				rateAnalysisUnits.add(rs.getString(11));
+				materialUnitIDs.add(rs.getString(12));
+				materialUnits.add(rs.getString(13));
+				inLiteVersions.add(rs.getString(14));
+				imageNames.add(rs.getString(15));
+				imageBLOBContents.add(rs.getString(16));
+				sections.add(rs.getString(17));
 				rs.moveToNext();
 			}
 		}
 		rs.close();
 		// Duplicates are removed again because new names were appended after the earlier pass.
-		list18.removeAll(Collections.singleton(""));
-		list19.removeAll(Collections.singleton(""));
-		list18 = new ArrayList<String>(new LinkedHashSet<String>(list18));
-		list19 = new ArrayList<String>(new LinkedHashSet<String>(list19));
+		imageNames.removeAll(Collections.singleton(""));
+		imageBLOBContents.removeAll(Collections.singleton(""));
+		imageNames = new ArrayList<String>(new LinkedHashSet<String>(imageNames));
+		imageBLOBContents = new ArrayList<String>(new LinkedHashSet<String>(imageBLOBContents));
 
-		for (int i = 0; i < list3.size(); i++) {
-			Log.e("TAG", "Common material =" + list9.get(i));
+		for (int i = 0; i < itemIDs.size(); i++) {
+			Log.e("TAG", "Common material =" + commonMaterials.get(i));
 
 		}
-		for (int i = 0; i < list11.size(); i++) {
-			Log.e("TAG", "material Type=" + list11.get(i));
+		for (int i = 0; i < materialTypes.size(); i++) {
+			Log.e("TAG", "material Type=" + materialTypes.get(i));
 		}
-		Log.e("TAG", "size of list" + list18.size());
-		for (int i = 0; i < list18.size(); i++) {
-			Log.e("TAG", "name image =" + list18.get(i));
+		Log.e("TAG", "size of list" + imageNames.size());
+		for (int i = 0; i < imageNames.size(); i++) {
+			Log.e("TAG", "name image =" + imageNames.get(i));
 		}
-		Log.e("size", "size=" + list16.size());
+		Log.e("size", "size=" + materialUnits.size());
 		// Recounted over everything appended so far; the material rows do not affect this count.
-		labourCount = Collections.frequency(list11, "Labour");
-		materialAndLabelCount = Collections.frequency(list11,
+		labourCount = Collections.frequency(materialTypes, "Labour");
+		materialAndLabelCount = Collections.frequency(materialTypes,
 				"Material + Labour");
 		Log.e("TAG", "Material count=" + materialCount + ", Labour Count="
 				+ labourCount + " material+Labour count="
@@ -2420,55 +2421,55 @@ public class RateAnalysis extends Fragment implements OnClickListener {
 		Cursor rs = myDbHelper.fetchRateAnalysisDataLabourMaterial(iTemID);
 		if (rs.moveToFirst()) {
 			while (rs.isAfterLast() == false) {
-				list3.add(rs.getString(0));
-				list4.add(rs.getString(1));
-				list5.add(rs.getString(2));
-				list6.add(rs.getString(3));
-				list7.add(rs.getString(4));
-				list8.add(rs.getString(5));
-				list9.add(rs.getString(6));
-				list10.add(rs.getString(7));
-				list11.add(rs.getString(8));
-				list12.add(rs.getString(9));
-				list13.add(rs.getString(10));
-				list14.add(rs.getString(11));
-				list15.add(rs.getString(12));
-				list16.add(rs.getString(13));
-				list17.add(rs.getString(14));
-				list18.add(rs.getString(15));
-				list19.add(rs.getString(16));
-				list20.add(rs.getString(17));
+				itemIDs.add(rs.getString(0));
+				itemNames.add(rs.getString(1));
+				itemTypeIDs.add(rs.getString(2));
+				itemTypes.add(rs.getString(3));
+				itemQuantities.add(rs.getString(4));
+				notes.add(rs.getString(5));
+				commonMaterials.add(rs.getString(6));
+				ratesPerUnit.add(rs.getString(7));
+				materialTypes.add(rs.getString(8));
+				materialQuantities.add(rs.getString(9));
+				rateAnalysisUnitIDs.add(rs.getString(10));
+				rateAnalysisUnits.add(rs.getString(11));
+				materialUnitIDs.add(rs.getString(12));
+				materialUnits.add(rs.getString(13));
+				inLiteVersions.add(rs.getString(14));
+				imageNames.add(rs.getString(15));
+				imageBLOBContents.add(rs.getString(16));
+				sections.add(rs.getString(17));
 				rs.moveToNext();
 			}
 		}
 		rs.close();
-		list18.removeAll(Collections.singleton(""));
-		list19.removeAll(Collections.singleton(""));
-		// Empty notes are removed once all rows are in, so list8 keeps only real notes. After
-		// this, list8 no longer lines up index for index with the other lists.
-		list8.removeAll(Collections.singleton(""));
-		list18 = new ArrayList<String>(new LinkedHashSet<String>(list18));
-		list19 = new ArrayList<String>(new LinkedHashSet<String>(list19));
+		imageNames.removeAll(Collections.singleton(""));
+		imageBLOBContents.removeAll(Collections.singleton(""));
+		// Empty notes are removed once all rows are in, so notes keeps only real notes. After
+		// this, notes no longer lines up index for index with the other lists.
+		notes.removeAll(Collections.singleton(""));
+		imageNames = new ArrayList<String>(new LinkedHashSet<String>(imageNames));
+		imageBLOBContents = new ArrayList<String>(new LinkedHashSet<String>(imageBLOBContents));
 
-		for (int i = 0; i < list3.size(); i++) {
-			Log.e("TAG", "Common material =" + list9.get(i));
+		for (int i = 0; i < itemIDs.size(); i++) {
+			Log.e("TAG", "Common material =" + commonMaterials.get(i));
 
 		}
-		for (int i = 0; i < list11.size(); i++) {
-			Log.e("TAG", "material Type=" + list11.get(i));
+		for (int i = 0; i < materialTypes.size(); i++) {
+			Log.e("TAG", "material Type=" + materialTypes.get(i));
 		}
-		Log.e("TAG", "size of list" + list18.size());
-		for (int i = 0; i < list18.size(); i++) {
-			Log.e("TAG", "name image =" + list18.get(i));
+		Log.e("TAG", "size of list" + imageNames.size());
+		for (int i = 0; i < imageNames.size(); i++) {
+			Log.e("TAG", "name image =" + imageNames.get(i));
 		}
-		Log.e("size", "note size=" + list8.size());
-		for (int i = 0; i < list8.size(); i++) {
-			Log.e("note", "note=" + list8.get(i));
+		Log.e("size", "note size=" + notes.size());
+		for (int i = 0; i < notes.size(); i++) {
+			Log.e("note", "note=" + notes.get(i));
 		}
 
 		// These final counts are the ones the layout code uses.
-		labourCount = Collections.frequency(list11, "Labour");
-		materialAndLabelCount = Collections.frequency(list11,
+		labourCount = Collections.frequency(materialTypes, "Labour");
+		materialAndLabelCount = Collections.frequency(materialTypes,
 				"Material + Labour");
 		Log.e("TAG", "Material count=" + materialCount + ", Labour Count="
 				+ labourCount + " material+Labour count="
